@@ -1,0 +1,10 @@
+package net.telrario.barcode.ui.fragments.listener;
+
+import android.view.MenuItem;
+
+/**
+ * Lets a listener receive the menu item it toggles after it has been created.
+ */
+public interface MenuItemSettable {
+    void setmMmenuItem(MenuItem menuItem);
+}
