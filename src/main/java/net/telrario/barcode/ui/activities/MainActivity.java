@@ -1,6 +1,7 @@
 package net.telrario.barcode.ui.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -47,6 +48,10 @@ public class MainActivity extends AbsBaseActivity {
 
   public int getLayoutId() {
     return R.layout.activity_main;
+  }
+
+  public static Intent getIntent(Context context) {
+    return new Intent(context, MainActivity.class);
   }
 
   @Override

@@ -1,0 +1,16 @@
+/* Stand-in for the ad SDK, which no registry serves here: no ad is ever loaded or shown. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    public final int width;
+
+    private AdSize(int width) {
+        this.width = width;
+    }
+
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width);
+    }
+}
