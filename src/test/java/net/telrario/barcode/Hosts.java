@@ -1,16 +1,52 @@
 package net.telrario.barcode;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.SourceData;
+
+import net.telrario.barcode.utils.ZXingUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper as the device would while the app's background tasks finish. */
+/** What the host does for the app in the tests: the main looper, the camera's frames, taps. */
 public final class Hosts {
     private Hosts() {
+    }
+
+    /** The user grants the permissions; the speaker plays any sound (the scanner's beep). */
+    public static void prepareHost() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(QrBarcodeApp.getPermissions());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
     public static void waitFor(BooleanSupplier condition) {
@@ -32,5 +68,65 @@ public final class Hosts {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** A camera frame showing the code, as the scanner's decoder hands it on. */
+    public static BarcodeResult cameraFrame(String text, BarcodeFormat format) throws Exception {
+        boolean square = format == BarcodeFormat.QR_CODE;
+        Bitmap code = ZXingUtils.createBarCode(text, format, 400, square ? 400 : 200);
+        int w = code.getWidth() & ~1, h = code.getHeight() & ~1;
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                nv21[y * w + x] = (byte) Color.red(code.getPixel(x, y));
+            }
+        }
+        for (int i = w * h; i < nv21.length; i++) nv21[i] = (byte) 128;
+        PlanarYUVLuminanceSource luminance = new PlanarYUVLuminanceSource(nv21, w, h, 0, 0, w, h, false);
+        SourceData frame = new SourceData(nv21, w, h, ImageFormat.NV21, 0) {
+            @Override
+            public Bitmap getBitmap(Rect cropRect, int scaleFactor) {
+                return code; // the device's JPEG encoder turns the frame back into this picture
+            }
+        };
+        return new BarcodeResult(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(luminance))), frame);
+    }
+
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return fragment(activity.getSupportFragmentManager(), type);
+    }
+
+    public static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps the row with this text in the open dialog fragment of that type. */
+    public static void tapInSheet(FragmentActivity activity, Class<? extends DialogFragment> type, String text) {
+        waitFor(() -> true);
+        Dialog dialog = fragment(activity, type).getDialog();
+        View row = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no row " + text, row);
+        row.performClick();
+        waitFor(() -> true);
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static void confirmLatestDialog() {
+        waitFor(() -> true);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> true);
     }
 }

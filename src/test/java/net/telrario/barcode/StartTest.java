@@ -2,7 +2,6 @@ package net.telrario.barcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,14 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void launcherContinuesToMainScreenWithFiveTabs() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(QrBarcodeApp.getPermissions());
+        Hosts.prepareHost();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 
         View continueButton = index.findViewById(R.id.activity_index_continue_btn);
