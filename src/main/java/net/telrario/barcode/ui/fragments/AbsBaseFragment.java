@@ -2,7 +2,6 @@ package net.telrario.barcode.ui.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+
+import java.util.Calendar;
 
 import butterknife.ButterKnife;
 
@@ -37,8 +38,13 @@ public abstract class AbsBaseFragment extends Fragment {
         return view;
     }
 
+    /** Whether the time falls on the current calendar day, in the default time zone. */
     protected boolean isToday(long timestamp) {
-        return DateUtils.isToday(timestamp);
+        Calendar day = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
+        day.setTimeInMillis(timestamp);
+        return day.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                && day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
     }
 
     protected void setActionbarTitle(String title) {
