@@ -27,6 +27,7 @@ import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
@@ -235,6 +236,9 @@ public class ScanTest {
         BarcodeRecord record = DataService.newInstance(app).getBarcodeRecords(0).get(0);
         assertEquals("https://example.org/picked", record.getBarcodeContent());
         assertTrue(record.getBarcodeThumbnailPath().startsWith("content://media/"));
+        ImageView thumbnail = Robolectric.buildActivity(BarcodeDetailActivity.class, detail).setup().get()
+                .findViewById(R.id.fg_bcode_content_iv);
+        Hosts.waitFor(() -> thumbnail.getDrawable() != null);
 
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
