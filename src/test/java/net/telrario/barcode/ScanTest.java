@@ -6,19 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 import com.kroegerama.imgpicker.BottomSheetImagePicker;
 import net.telrario.barcode.utils.ZXingUtils;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -168,51 +162,9 @@ public class ScanTest {
         assertEquals(SettingsActivity.class.getName(), Hosts.nextStarted(main).getComponent().getClassName());
     }
 
-    /** The device's gallery: one picture, served as MediaStore serves images. */
-    public static class Gallery extends ContentProvider {
-        static File picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
-            cursor.addRow(new Object[]{1L});
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private void pickFromGallery(Bitmap picture) throws Exception {
-        Gallery.picture = File.createTempFile("picture", ".png");
-        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+        Hosts.Gallery.picture = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(Hosts.Gallery.picture)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         main.findViewById(R.id.activity_main_image_pick_btn).performClick();
@@ -228,7 +180,7 @@ public class ScanTest {
 
     @Test
     public void pickedImageIsDecodedSavedAndOpened() throws Exception {
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Hosts.Gallery.class, MediaStore.AUTHORITY);
         pickFromGallery(ZXingUtils.createBarCode("https://example.org/picked", BarcodeFormat.QR_CODE, 400, 400));
 
         Intent detail = Hosts.nextStarted(main);

@@ -102,6 +102,8 @@ public class GenerateBarcodeFragment extends AbsBaseFragment implements BarcodeC
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
+                // This listener replaces the format's one, which still sees every key first.
+                if (keyListener != null) keyListener.onKey(view, keyCode, event);
                 // Only key-down events for Enter and Back are handled; other key-downs pass on,
                 // while all other actions, such as key-up, are consumed.
                 switch (event.getAction()) {
