@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.zxing.BarcodeFormat;
 
 import net.telrario.barcode.service.DataService;
+import net.telrario.barcode.service.OptionService;
 import net.telrario.barcode.service.models.BarcodeRecord;
 import net.telrario.barcode.ui.activities.BarcodeCreateActivity;
 import net.telrario.barcode.ui.activities.BarcodeDetailActivity;
@@ -133,7 +134,8 @@ public class GenerateTest {
     }
 
     @Test
-    public void code128GeneratesUpTo80Characters() {
+    public void code128GeneratesUpTo80CharactersWithoutCopyWhenOff() {
+        OptionService.newInstance(app).setCreateCopyClipboard(false);
         BarcodeCreateActivity create = openFormat(6);
         EditText input = create.findViewById(R.id.fg_create_barcode_edittext);
         type(input, new String(new char[81]).replace('\0', 'x'));
@@ -143,6 +145,7 @@ public class GenerateTest {
         shadowOf(create).clickMenuItem(R.id.menu_generate_action);
         Hosts.waitFor(() -> created().size() == 1);
         assertEquals("CODE_128", created().get(0).getBarcodeContentFormat());
+        assertFalse(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
 
     @Test

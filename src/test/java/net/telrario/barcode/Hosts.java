@@ -35,7 +35,10 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.journeyapps.barcodescanner.SourceData;
 
 import net.telrario.barcode.utils.ZXingUtils;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** What the host does for the app in the tests: the main looper, the camera's frames, taps. */
@@ -101,6 +105,15 @@ public final class Hosts {
             }
         };
         return new BarcodeResult(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(luminance))), frame);
+    }
+
+    /** What the camera's decoder does with a decoded frame. */
+    public static void decode(Activity main, BarcodeResult result) throws Exception {
+        BarcodeView barcodeView = ((DecoratedBarcodeView) main.findViewById(R.id.activity_main_deco_barcode_view)).getBarcodeView();
+        Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((BarcodeCallback) callback.get(barcodeView)).barcodeResult(result);
+        waitFor(() -> true);
     }
 
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

@@ -28,7 +28,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -74,13 +72,8 @@ public class ScanTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** What the camera's decoder does with a decoded frame. */
     private void decode(BarcodeResult result) throws Exception {
-        BarcodeView barcodeView = ((DecoratedBarcodeView) main.findViewById(R.id.activity_main_deco_barcode_view)).getBarcodeView();
-        Field callback = BarcodeView.class.getDeclaredField("callback");
-        callback.setAccessible(true);
-        ((BarcodeCallback) callback.get(barcodeView)).barcodeResult(result);
-        Hosts.waitFor(() -> true);
+        Hosts.decode(main, result);
     }
 
     private String clipboard() {
