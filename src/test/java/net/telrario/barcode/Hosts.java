@@ -23,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -51,6 +53,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the host does for the app in the tests: the main looper, the camera's frames, taps. */
@@ -58,10 +62,26 @@ public final class Hosts {
     private Hosts() {
     }
 
-    /** The user grants the permissions; the speaker plays any sound (the scanner's beep). */
+    /**
+     * Each test is a fresh process: no activity or file root is left from an earlier test's app.
+     * The user grants the permissions; the speaker plays any sound (the scanner's beep).
+     */
     public static void prepareHost() {
+        clearStatic(AppCompatDelegate.class, "sActivityDelegates");
+        clearStatic(FileProvider.class, "sCache");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(QrBarcodeApp.getPermissions());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    private static void clearStatic(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            Object value = field.get(null);
+            ((Collection<?>) (value instanceof Map ? ((Map<?, ?>) value).keySet() : value)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void waitFor(BooleanSupplier condition) {
