@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import net.telrario.barcode.service.OptionService;
 import net.telrario.barcode.ui.activities.IndexActivity;
 import net.telrario.barcode.ui.activities.MainActivity;
 import net.telrario.barcode.ui.fragments.AboutFragment;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -63,5 +66,16 @@ public class StartTest {
         main.onBackPressed();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(R.id.menu_scan, bar.getSelectedItemId());
+    }
+
+    @Test
+    public void appStartAppliesTheSavedTheme() {
+        QrBarcodeApp app = (QrBarcodeApp) RuntimeEnvironment.getApplication();
+        OptionService.newInstance(app).setTheme(1);
+        app.onCreate();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        OptionService.newInstance(app).setTheme(0);
+        app.onCreate();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 }
