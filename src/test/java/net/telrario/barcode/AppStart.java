@@ -1,7 +1,5 @@
 package net.telrario.barcode;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -37,7 +35,7 @@ public class AppStart {
     public void start() throws Exception {
         screens.mkdirs();
         QrBarcodeApp app = (QrBarcodeApp) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(QrBarcodeApp.getPermissions());
+        Hosts.prepareHost();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 import com.kroegerama.imgpicker.BottomSheetImagePicker;
