@@ -3,12 +3,14 @@ package net.telrario.barcode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -38,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -53,20 +57,21 @@ public class GenerateTest {
     public void startMain() {
         app = RuntimeEnvironment.getApplication();
         Hosts.prepareHost();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // each generation ends before the next step
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.activity_main_viewpager)).setCurrentItem(2);
         Hosts.waitFor(() -> true);
     }
 
     /** Taps the format at this row of the code list and opens the create screen it starts. */
-    private BarcodeCreateActivity openFormat(int row) {
+    private ActivityController<BarcodeCreateActivity> openFormat(int row) {
         RecyclerView list = Hosts.fragment(main, GenerateBarocdeTypesFragment.class).getView().findViewById(R.id.common_recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent create = Hosts.nextStarted(main);
-        return Robolectric.buildActivity(BarcodeCreateActivity.class, create).setup().get();
+        return Robolectric.buildActivity(BarcodeCreateActivity.class, create).setup();
     }
 
     private static void type(EditText input, String text) {
@@ -86,7 +91,7 @@ public class GenerateTest {
     public void codeListOpensFormatThatGeneratesSavesCopiesAndShares() {
         RecyclerView list = Hosts.fragment(main, GenerateBarocdeTypesFragment.class).getView().findViewById(R.id.common_recycler_view);
         assertEquals(13 + 4, list.getAdapter().getItemCount());
-        BarcodeCreateActivity create = openFormat(1);
+        BarcodeCreateActivity create = openFormat(1).get();
         assertEquals(BarcodeFormat.QR_CODE, QrBarcodeApp.getInstance().getBarcodeItem().getItemFormat());
         assertEquals("Qr code", create.getSupportActionBar().getTitle().toString());
 
@@ -111,8 +116,26 @@ public class GenerateTest {
     }
 
     @Test
+    public void recreatedCreateScreenRebuildsTheCodeWithoutSavingOrWarningAgain() {
+        ActivityController<BarcodeCreateActivity> create = openFormat(1);
+        create.recreate();
+        Hosts.waitFor(() -> true);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        type(create.get().findViewById(R.id.fg_create_barcode_edittext), "made once");
+        shadowOf(create.get()).clickMenuItem(R.id.menu_generate_action);
+        Hosts.waitFor(() -> created().size() == 1);
+        create.recreate();
+        Hosts.waitFor(() -> true);
+        ImageView image = create.get().findViewById(R.id.fg_create_barcode_iv);
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        assertEquals(1, created().size());
+        assertEquals("made once", created().get(0).getBarcodeContent());
+    }
+
+    @Test
     public void digitFormatsFilterInputAndRefuseWrongContent() {
-        BarcodeCreateActivity create = openFormat(15); // EAN-13
+        BarcodeCreateActivity create = openFormat(15).get(); // EAN-13
         EditText input = create.findViewById(R.id.fg_create_barcode_edittext);
 
         type(input, "12a345");
@@ -136,7 +159,7 @@ public class GenerateTest {
     @Test
     public void code128GeneratesUpTo80CharactersWithoutCopyWhenOff() {
         OptionService.newInstance(app).setCreateCopyClipboard(false);
-        BarcodeCreateActivity create = openFormat(6);
+        BarcodeCreateActivity create = openFormat(6).get();
         EditText input = create.findViewById(R.id.fg_create_barcode_edittext);
         type(input, new String(new char[81]).replace('\0', 'x'));
         assertFalse(generateItem(create).isEnabled());
@@ -151,12 +174,17 @@ public class GenerateTest {
     @Test
     public void sharedTextBecomesQrCodeShownInDetail() {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared words");
-        BarcodeDetailActivity detail = Robolectric.buildActivity(BarcodeDetailActivity.class, send).setup().get();
+        ActivityController<BarcodeDetailActivity> detail = Robolectric.buildActivity(BarcodeDetailActivity.class, send).setup();
         Hosts.waitFor(() -> created().size() == 1);
-        TextView content = detail.findViewById(R.id.fg_bcode_content_tv);
+        TextView content = detail.get().findViewById(R.id.fg_bcode_content_tv);
         assertEquals(" shared words", content.getText().toString());
         assertEquals("TEXT", created().get(0).getBarcodeContentType());
         assertEquals("QR_CODE", created().get(0).getBarcodeContentFormat());
+        detail.recreate();
+        Hosts.waitFor(() -> true);
+        assertEquals(1, created().size());
+        content = detail.get().findViewById(R.id.fg_bcode_content_tv);
+        assertEquals(" shared words", content.getText().toString());
 
         send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "subject only");
         Robolectric.buildActivity(BarcodeDetailActivity.class, send).setup();

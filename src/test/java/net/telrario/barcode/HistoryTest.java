@@ -1,16 +1,20 @@
 package net.telrario.barcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -149,7 +153,7 @@ public class HistoryTest {
     }
 
     @Test
-    public void generatedHistoryListsDeletesRowsAndAll() {
+    public void generatedHistoryListsDeletesRowsAndAll() throws Exception {
         save(1, "made");
         save(1, "https://example.org/made");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -166,5 +170,13 @@ public class HistoryTest {
         shadowOf(main).clickMenuItem(R.id.menu_history_delete_all);
         Hosts.confirmLatestDialog();
         assertEquals(0, DataService.newInstance(app).getBarcodeRecords(1).size());
+
+        MenuItem deleteAll = ((Toolbar) main.findViewById(R.id.activity_toolbar)).getMenu().findItem(R.id.menu_history_delete_all);
+        assertFalse(deleteAll.isVisible());
+        save(1, "made again");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+        assertTrue(deleteAll.isVisible());
     }
 }

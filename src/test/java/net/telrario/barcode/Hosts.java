@@ -188,6 +188,7 @@ public final class Hosts {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.getPath().contains("thumbnails")) return new MatrixCursor(projection); // none made
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
             cursor.addRow(new Object[]{1L});
             return cursor;

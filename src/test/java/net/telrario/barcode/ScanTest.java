@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -189,5 +190,13 @@ public class ScanTest {
         pickFromGallery(blank);
         Hosts.waitFor(() -> app.getString(R.string.err_read_barcode_in_image).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, DataService.newInstance(app).getBarcodeRecords(0).size());
+    }
+
+    @Test
+    public void thumbnailLookupEndsWhenTheMediaStoreMakesNone() {
+        Robolectric.setupContentProvider(Hosts.Gallery.class, MediaStore.AUTHORITY);
+        Hosts.Gallery.picture = new File("no-such-picture.png");
+        assertNull(Hosts.fragment(main, ScanCodeFragment.class)
+                .thumbnailURIFromOriginalURI(Uri.parse("content://media/external/images/media/1")));
     }
 }

@@ -56,6 +56,8 @@ public class SettingsTest {
         scanCopy.performClick();
         createCopy.performClick();
         assertFalse(options.isVibrateEnable() || options.isScanCopyClipboard() || options.isCreateCopyClipboard());
+        options.setUpdateEnable(true);
+        assertTrue(options.isUpdateEnable());
 
         AtomicInteger beeps = new AtomicInteger();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> beeps.incrementAndGet());

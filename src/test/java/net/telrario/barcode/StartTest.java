@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -40,6 +41,7 @@ public class StartTest {
         continueButton.performClick();
         Intent next = Hosts.nextStarted(index);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, index.getRequestedOrientation());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ViewPager pager = main.findViewById(R.id.activity_main_viewpager);

@@ -145,6 +145,7 @@ public class BarcodeCreateHistoryHelper extends SQLiteOpenHelper {
 			return true;
 
 		} finally {
+			close(cursor);
 			close(db);
 		}
 	}

@@ -137,6 +137,7 @@ public class BarcodeReadHistoryHelper extends SQLiteOpenHelper {
 			return true;
 
 		} finally {
+			close(cursor);
 			close(db);
 		}
 	}

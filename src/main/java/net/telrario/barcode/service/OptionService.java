@@ -106,7 +106,7 @@ public class OptionService {
 
 	public void setUpdateEnable(boolean enable) {
 		String key = context.getString(R.string.update_option);
-		SharedPrefsUtils.putBoolean(context, key, false);
+		SharedPrefsUtils.putBoolean(context, key, enable);
 	}
 
 	public void setVibrateEnable(boolean enable) {

@@ -114,7 +114,7 @@ public class CheckVersionTask extends AdvancedAsyncTask<String, String, String> 
                         // Stores an absolute deadline one day ahead (24 * 60 * 60 * 1000 =
                         // 86,400,000 ms); onPreExecute skips checks until it passes.
                         SharedPrefsUtils.putLong(mContext, "update_interval", currentTimeMillis + 24 * 60 * 60 * 1000);
-                        dialog.dismiss();
+                        dialog.cancel();
                     }
                 })
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -129,7 +129,7 @@ public class CheckVersionTask extends AdvancedAsyncTask<String, String, String> 
                         } catch (Exception e) {
                             Logger.e(Log.getStackTraceString(e));
                         } finally {
-                            dialog.dismiss();
+                            dialog.cancel();
                         }
                     }
                 });

@@ -17,13 +17,14 @@ public class FileUtils {
     private static final Pattern SAFE_FILENAME_PATTERN = Pattern.compile("[\\w%+,./=_-]+");
 
     /**
-     * Copies the whole source in one transferTo call starting at offset 0. Both streams are left
-     * open here.
+     * Copies the whole source in one transferTo call starting at offset 0. Both streams are closed
+     * when it ends, whether it succeeds or throws.
      */
     public static void copy(File src, File dst) throws IOException {
-        FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
+        try (FileChannel inChannel = new FileInputStream(src).getChannel();
+             FileChannel outChannel = new FileOutputStream(dst).getChannel()) {
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
     }
 
     @SuppressWarnings("unused")

@@ -11,7 +11,7 @@ public class InputTypeSetter {
         if(format==null) return;
         // Only EAN-8 and EAN-13 change the input type; every other format keeps the current one.
         if(BarcodeFormat.EAN_8==format || BarcodeFormat.EAN_13==format) {
-            editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
     }
 

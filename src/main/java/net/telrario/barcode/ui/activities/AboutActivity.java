@@ -12,6 +12,8 @@ import net.telrario.barcode.ui.fragments.AboutFragment;
 import net.telrario.barcode.utils.ObjectUtil;
 
 public class AboutActivity extends AbsBaseActivity {
+  Toolbar mToolBar;
+
   public int getLayoutId() {
     return R.layout.activity_common;
   }
@@ -24,11 +26,11 @@ public class AboutActivity extends AbsBaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    Toolbar toolbar = (Toolbar) super.findViewById(R.id.activity_main_toolbar);
+    mToolBar = (Toolbar) super.findViewById(R.id.activity_main_toolbar);
 
     String sTitle = super.getString(R.string.lbl_about);
 
-    super.setBaseActionbar(toolbar, true);
+    super.setBaseActionbar(mToolBar, true);
     super.setBaseActionBarTitle(sTitle, true);
 
     // The title doubles as the fragment tag, so after recreation the fragment the fragment manager

@@ -32,6 +32,7 @@ public class BarcodeDetailActivity extends AbsBaseActivity implements BarcodeCre
   private BarcodeRecord record;
   private String sharedText;
   private String sharedSubject;
+  Toolbar mToolBar;
 
   public int getLayoutId() {
     return R.layout.activity_detail;
@@ -50,14 +51,16 @@ public class BarcodeDetailActivity extends AbsBaseActivity implements BarcodeCre
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    Toolbar toolbar = (Toolbar) super.findViewById(R.id.activity_detail_toolbar);
-    super.setBaseActionbar(toolbar, true);
+    mToolBar = (Toolbar) super.findViewById(R.id.activity_detail_toolbar);
+    super.setBaseActionbar(mToolBar, true);
 
     String action = super.getIntent().getAction();
     String type = super.getIntent().getType();
 
-    // Only plain-text shares are handled. Any other shared type leaves the content area empty.
-    if (Intent.ACTION_SEND.equals(action) && type != null) {
+    // Only plain-text shares are handled. Any other shared type leaves the content area empty. A
+    // share recreated after its record was saved reopens that record instead of making another.
+    if (Intent.ACTION_SEND.equals(action) && type != null
+        && (savedInstanceState == null || !savedInstanceState.containsKey(KEYWORD_RECORD))) {
       if ("text/plain".equals(type)) {
         sharedSubject = super.getIntent().getStringExtra(Intent.EXTRA_SUBJECT);
         sharedText = super.getIntent().getStringExtra(Intent.EXTRA_TEXT);
@@ -132,7 +135,7 @@ public class BarcodeDetailActivity extends AbsBaseActivity implements BarcodeCre
 
     // the newest created record comes first
     BarcodeCreateHistoryHelper helper = new BarcodeCreateHistoryHelper(mContext);
-    BarcodeRecord record = (BarcodeRecord) helper.records().get(0);
+    record = (BarcodeRecord) helper.records().get(0);
 
     if (ObjectUtil.isNotNull(record)) {
       this.open(record);

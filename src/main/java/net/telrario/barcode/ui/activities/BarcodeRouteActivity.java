@@ -39,13 +39,14 @@ public class BarcodeRouteActivity extends AbsBaseActivity {
   }
 
   private int ordinal = -1;
+  Toolbar mToolBar;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    Toolbar toolbar = (Toolbar) super.findViewById(R.id.activity_main_toolbar);
-    super.setBaseActionbar(toolbar, true);
+    mToolBar = (Toolbar) super.findViewById(R.id.activity_main_toolbar);
+    super.setBaseActionbar(mToolBar, true);
 
     ordinal = super.getIntent().getIntExtra(STR_KEY, -1);
 

@@ -61,7 +61,7 @@ public class IndexActivity extends AbsBaseActivity {
     super.onCreate(savedInstanceState);
     ButterKnife.bind(this);
 
-    // Kept in a static field so finishActivity can reach the current instance.
+    // Kept in a static field until onDestroy so finishActivity can reach the current instance.
     activity = this;
     if (SharedPrefsUtils.getBoolean(mContext, APP_TERMS_OF_USE, false)) {
       mContinueButton.setVisibility(View.GONE);
@@ -72,6 +72,15 @@ public class IndexActivity extends AbsBaseActivity {
     // The task is started only from onPermissionAccepted, so nothing launches before permission is
     // granted.
     super.checkPermission();
+  }
+
+  @Override
+  protected void onDestroy() {
+    // Let go of this instance, so a destroyed screen is not kept reachable through the field.
+    if (activity == this) {
+      activity = null;
+    }
+    super.onDestroy();
   }
 
   @Override
@@ -152,7 +161,7 @@ public class IndexActivity extends AbsBaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         mContext.startActivity(intent);
       } finally {
-        OrientationUtils.lockOrientation(IndexActivity.this);
+        OrientationUtils.unlockOrientation(IndexActivity.this);
       }
     }
   }

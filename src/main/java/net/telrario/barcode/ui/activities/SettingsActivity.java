@@ -12,6 +12,8 @@ import net.telrario.barcode.ui.fragments.SettingsFragment;
 import net.telrario.barcode.utils.ObjectUtil;
 
 public class SettingsActivity extends AbsBaseActivity {
+  Toolbar mToolBar;
+
   public int getLayoutId() {
     return R.layout.activity_common;
   }
@@ -24,8 +26,8 @@ public class SettingsActivity extends AbsBaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    Toolbar toolbar = (Toolbar) super.findViewById(R.id.activity_main_toolbar);
-    super.setBaseActionbar(toolbar, true);
+    mToolBar = (Toolbar) super.findViewById(R.id.activity_main_toolbar);
+    super.setBaseActionbar(mToolBar, true);
 
     // The title doubles as the fragment tag, so a SettingsFragment restored after recreation is
     // reused instead of duplicated.

@@ -121,9 +121,8 @@ public class BCodeCreateHistoryAdapter extends RecyclerView.Adapter<BCodeCreateH
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent skips the RecyclerView's layout params, so the root
-        // attributes of item_history are not applied.
-        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_history, null);
+        // The parent supplies the layout params, so the root attributes of item_history apply.
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_history, parent, false);
         return new ItemViewHolder(itemView);
     }
 

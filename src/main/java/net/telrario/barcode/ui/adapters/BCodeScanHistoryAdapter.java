@@ -118,8 +118,8 @@ public class BCodeScanHistoryAdapter extends RecyclerView.Adapter<BCodeScanHisto
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A null parent means root layout params from item_history are dropped.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, null);
+        // The parent supplies the layout params, so the root attributes of item_history apply.
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false);
         return new ItemViewHolder(itemView);
     }
 

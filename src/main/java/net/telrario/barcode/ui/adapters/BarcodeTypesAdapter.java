@@ -87,7 +87,7 @@ public class BarcodeTypesAdapter extends RecyclerView.Adapter<BarcodeTypesAdapte
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_barcode, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_barcode, parent, false);
         return new ItemViewHolder(view);
     }
 

@@ -341,7 +341,7 @@ public class AboutFragment extends MaterialAboutFragment {
         // Ad loading is scheduled only when the option service allows ads; otherwise
         // mInterstitialAd stays null and the support entry only warns.
         if(optionService.needToShowAd() == true) {
-            new Handler(Looper.getMainLooper()).postAtTime(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 new AdmobHelper.AdLoadedListener(){
 
                     @Override

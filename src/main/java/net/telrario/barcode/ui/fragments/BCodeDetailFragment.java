@@ -44,10 +44,10 @@ import net.telrario.barcode.utils.ZXingUtils;
 public class BCodeDetailFragment extends AbsBaseFragment {
 
     private BarcodeRecord barcodeRecord;
-    private AppCompatTextView mFormatTextView;
-    private AppCompatTextView mDateTextView;
-    private AppCompatTextView mContextView;
-    private AppCompatImageView mImageView;
+    AppCompatTextView mFormatTextView;
+    AppCompatTextView mDateTextView;
+    AppCompatTextView mContextView;
+    AppCompatImageView mImageView;
 
     public BCodeDetailFragment() {
     }

@@ -111,7 +111,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
             int color = ContextCompat.getColor(getContext(), R.color.textColorPrimary);
             if (isCategory) {
-                builder = new SpannableStringBuilder(" " + preference.getTitle().toString().toUpperCase(Locale.getDefault()) + " ");
+                builder = new SpannableStringBuilder(" " + preference.getTitle().toString().trim().toUpperCase(Locale.getDefault()) + " ");
                 int backColor = ContextCompat.getColor(mContext, R.color.colorBackground);
 
                 BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(backColor);

@@ -44,8 +44,8 @@ import net.telrario.barcode.utils.ToastFactory;
  */
 public class GenerateBarcodeFragment extends AbsBaseFragment implements BarcodeCreateListener {
 
-    private TextInputEditText mEditTextView;
-    private AppCompatImageView mImageView;
+    TextInputEditText mEditTextView;
+    AppCompatImageView mImageView;
     private String mLastCreateStr = "";
     /**
      * Static so the last image survives the fragment being recreated; it is filled only in
@@ -55,6 +55,8 @@ public class GenerateBarcodeFragment extends AbsBaseFragment implements BarcodeC
     private FloatingActionButton mShareButton;
     private BarcodeItem mBarcodeItem;
     private boolean isCreated = false;
+    /** Set while a restore rebuilds the image of a code that was already saved. */
+    private boolean isRestoring = false;
     private View.OnKeyListener keyListener;
 
     private MenuItem mGenerateItem;
@@ -130,6 +132,8 @@ public class GenerateBarcodeFragment extends AbsBaseFragment implements BarcodeC
         // Reset first so a failed generation leaves isCreated false and onSaveInstanceState does
         // not keep a stale image.
         isCreated = false;
+        boolean restored = isRestoring;
+        isRestoring = false;
 
         if(bitmap == null) {
             return;
@@ -138,20 +142,22 @@ public class GenerateBarcodeFragment extends AbsBaseFragment implements BarcodeC
         isCreated = true;
         mImageView.setImageBitmap(bitmap);
 
-        String content = mEditTextView.getText().toString();
+        String content = mLastCreateStr;
 
         BarcodeItem item = new BarcodeItem();
         item.setItemName(content);
         item.setItemDesc(mBarcodeItem.getItemDesc());
         item.setItemFormat(mBarcodeItem.getItemFormat());
 
-        // The saved item takes its name from the current text field, not from the text that was
-        // submitted for generation.
-        DataService.newInstance(mContext).save(1, item, bitmap);
+        // The saved item takes its name from the text that was submitted for generation, not from
+        // the text field, which may have been edited since. A restore saves nothing again.
+        if (!restored) {
+            DataService.newInstance(mContext).save(1, item, bitmap);
+        }
 
         if(OptionService.newInstance(mContext).isCreateCopyClipboard()) {
             ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("barcodeContent", mEditTextView.getText().toString());
+            ClipData clip = ClipData.newPlainText("barcodeContent", content);
             clipboard.setPrimaryClip(clip);
         }
 
@@ -238,10 +244,12 @@ public class GenerateBarcodeFragment extends AbsBaseFragment implements BarcodeC
         keyListener = KeyListenerFactory.create(mBarcodeItem, mEditTextView);
         mEditTextView.setOnKeyListener(keyListener);
 
-        // On restore the last submitted text is put back and generated again to rebuild the image.
-        if (savedInstanceState != null) {
+        // On restore the last submitted text, if any, is put back and generated again to rebuild
+        // the image.
+        if (savedInstanceState != null && !TextUtils.isEmpty(mLastCreateStr)) {
             mImageView.setImageBitmap(lastBitmap);
             mEditTextView.setText(mLastCreateStr);
+            isRestoring = true;
             createBarcode();
         }
 

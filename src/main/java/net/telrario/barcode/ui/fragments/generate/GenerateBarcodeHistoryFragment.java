@@ -38,11 +38,11 @@ import net.telrario.barcode.utils.ObjectUtil;
 
 public class GenerateBarcodeHistoryFragment extends AbsBaseFragment implements OnDeleteListener {
     public static boolean renew = false;
-    private RecyclerView mRecyclerView;
+    RecyclerView mRecyclerView;
     private BCodeCreateHistoryAdapter mAdapter;
     private List<BarcodeRecord> mBarcodes;
     private MenuItem mDeleteAllMenuItem;
-    private SwipeRefreshLayout mRefreshView;
+    SwipeRefreshLayout mRefreshView;
 
     SwipeRefreshLayout.OnRefreshListener sRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
@@ -200,8 +200,6 @@ public class GenerateBarcodeHistoryFragment extends AbsBaseFragment implements O
             mRecyclerView.setAdapter(mAdapter);
 
             return;
-        } else {
-            updateDeleteVisible(true);
         }
 
         // On a swipe refresh a matching record count is taken as "nothing changed" and the adapter
@@ -214,6 +212,8 @@ public class GenerateBarcodeHistoryFragment extends AbsBaseFragment implements O
         }
 
         mBarcodes = barcodes;
+        // mBarcodes must be assigned first because updateDeleteVisible(true) reads its size.
+        updateDeleteVisible(true);
 
         mAdapter = new BCodeCreateHistoryAdapter(mContext, mBarcodes, this);
 

@@ -23,9 +23,9 @@ import net.telrario.barcode.ui.items.BarcodeItem;
 
 public class GenerateBarocdeTypesFragment extends AbsBaseFragment {
 
-    private RecyclerView mRecyclerView;
+    RecyclerView mRecyclerView;
     private BarcodeTypesAdapter mAdapter;
-    private SwipeRefreshLayout mRefreshView;
+    SwipeRefreshLayout mRefreshView;
 
     public static GenerateBarocdeTypesFragment newInstance() {
         GenerateBarocdeTypesFragment self = new GenerateBarocdeTypesFragment();

@@ -49,6 +49,7 @@ import net.telrario.barcode.service.models.BarcodeRecord;
 import net.telrario.barcode.ui.activities.BarcodeDetailActivity;
 import net.telrario.barcode.ui.activities.SettingsActivity;
 import net.telrario.barcode.ui.fragments.AbsBaseFragment;
+import net.telrario.barcode.utils.CloseUtil;
 import net.telrario.barcode.utils.NLogger;
 import net.telrario.barcode.utils.ObjectUtil;
 import net.telrario.barcode.utils.OrientationUtils;
@@ -71,9 +72,9 @@ public class ScanBarcodeFragment extends AbsBaseFragment implements BottomSheetI
 	
 	private DecoratedBarcodeView mDecoBarcodeView;
 	private BarcodeView mBarcodeView;
-	private AppCompatImageButton mFlashButton;
-	private AppCompatImageButton mCameraChangeButton;
-	private AppCompatImageButton mScreenRotationButton;
+	AppCompatImageButton mFlashButton;
+	AppCompatImageButton mCameraChangeButton;
+	AppCompatImageButton mScreenRotationButton;
 	private AppCompatImageButton mImagePickButton;
 	private MenuItem mCreateItem;
 	private View.OnKeyListener mKeyListener;
@@ -445,7 +446,7 @@ public class ScanBarcodeFragment extends AbsBaseFragment implements BottomSheetI
 	/**
 	 * Returns the thumbnail's DATA path parsed as a Uri, or null when the query yields no cursor.
 	 * If no row exists, MediaStore is asked to create one (kind 1, MINI_KIND), and the lookup runs
-	 * again.
+	 * once more.
 	 */
 	public Uri uriToThumbnail(String imageId){
 
@@ -464,10 +465,13 @@ public class ScanBarcodeFragment extends AbsBaseFragment implements BottomSheetI
 			cursor.close();
 			uri = Uri.parse(filePath);
 		} else {
-			// let the media store create the thumbnail, then look it up again
+			// let the media store create the thumbnail, then look it up once more
 			MediaStore.Images.Thumbnails.getThumbnail(contentResolver, Long.parseLong(imageId), 1, null);
 			cursor.close();
-			uri = uriToThumbnail(imageId);
+			cursor = MediaStore.Images.Thumbnails.queryMiniThumbnail(contentResolver, Long.parseLong(imageId), 1, columns);
+			if (cursor != null && cursor.moveToFirst())
+				uri = Uri.parse(cursor.getString(0));
+			CloseUtil.close(cursor);
 		}
 
 		return uri;
@@ -490,8 +494,8 @@ public class ScanBarcodeFragment extends AbsBaseFragment implements BottomSheetI
 		if (cursor != null && cursor.moveToFirst()) {
 			imageId = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.Images.Media._ID));
-			cursor.close();
 		}
+		CloseUtil.close(cursor);
 
 		String thumbnailPath = null;
 		cursor = MediaStore.Images.Thumbnails.queryMiniThumbnail(contentResolver,
@@ -501,8 +505,8 @@ public class ScanBarcodeFragment extends AbsBaseFragment implements BottomSheetI
 		if (cursor != null && cursor.moveToFirst()) {
 			thumbnailPath = cursor.getString(cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-			cursor.close();
 		}
+		CloseUtil.close(cursor);
 
 		return thumbnailPath;
 

@@ -43,8 +43,8 @@ public class ScanBarcodeHistoryFragment extends AbsBaseFragment implements OnDel
 
     private List<BarcodeRecord> mBarcodes;
     private BCodeScanHistoryAdapter mAdapter;
-    private RecyclerView mRecyclerView;
-    private SwipeRefreshLayout mRefreshView;
+    RecyclerView mRecyclerView;
+    SwipeRefreshLayout mRefreshView;
     private MenuItem mDeleteAllMenuItem;
     SwipeRefreshLayout.OnRefreshListener sRefreshListener = () -> display(true);
 

@@ -50,6 +50,7 @@ import net.telrario.barcode.ui.activities.BarcodeDetailActivity;
 import net.telrario.barcode.ui.activities.SettingsActivity;
 import net.telrario.barcode.ui.fragments.AbsBaseFragment;
 import net.telrario.barcode.utils.ClipboardUtils;
+import net.telrario.barcode.utils.CloseUtil;
 import net.telrario.barcode.utils.DialogUtils;
 import net.telrario.barcode.utils.NLogger;
 import net.telrario.barcode.utils.ObjectUtil;
@@ -518,16 +519,19 @@ public class ScanCodeFragment extends AbsBaseFragment implements BottomSheetImag
                 // generate the thumbnail, then query again
                 MediaStore.Images.Thumbnails.getThumbnail(resolver,
                         Long.parseLong(imageId), kind, null);
-                // After asking MediaStore to generate the thumbnail the query is repeated; this
-                // recursion ends only when a row is found or the cursor is null.
-                uri = uriToThumbnail(imageId);
+                // After asking MediaStore to generate the thumbnail the query is repeated once; a
+                // thumbnail it could not store leaves no row, and then there is none.
+                Cursor generatedCursor = MediaStore.Images.Thumbnails.queryMiniThumbnail(resolver, Long.parseLong(imageId), kind, projection);
+                if (null != generatedCursor && generatedCursor.moveToFirst()) {
+                    uri = Uri.parse(generatedCursor.getString(0));
+                }
+                CloseUtil.close(generatedCursor);
             }
 
             return uri;
         }
         finally {
-            // Each recursive call closes its own cursor; this one is closed after the inner call
-            // returns.
+            // Closed on every path, after the repeated query too.
             thumbnailCursor.close();
         }
     }
