@@ -104,7 +104,7 @@ public class GenerateBarcodeTask extends AdvancedAsyncTask<String, String, Bitma
   }
 
   @Override
-  protected void onCancelled(Bitmap s) {
+  protected void onCancelled(Bitmap bitmap) {
     dismiss();
   }
 

@@ -64,7 +64,7 @@ public class GenerateBarocdeTask extends AdvancedAsyncTask<String, String, Bitma
     }
 
     @Override
-    protected Bitmap doInBackground(String... voids) {
+    protected Bitmap doInBackground(String... params) {
         // Empty text or no format yields null, which onPostExecute reports as an error toast.
         if (TextUtils.isEmpty(value) || mBarcodeFormat == null) {
             return null;

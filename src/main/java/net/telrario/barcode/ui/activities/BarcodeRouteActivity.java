@@ -24,7 +24,7 @@ public class BarcodeRouteActivity extends AbsBaseActivity {
 
   private DisplayType displayType;
 
-  private static final String STR_KEY = "D_TYPE";
+  private static final String KEY_DISPLAY_TYPE = "D_TYPE";
 
   public int getLayoutId() {
     return R.layout.activity_common;
@@ -34,7 +34,7 @@ public class BarcodeRouteActivity extends AbsBaseActivity {
     Intent intent = new Intent(context, BarcodeRouteActivity.class);
     // The enum travels as its ordinal, so sender and receiver depend on the same DisplayType
     // constant order.
-    intent.putExtra(STR_KEY, displayType.ordinal());
+    intent.putExtra(KEY_DISPLAY_TYPE, displayType.ordinal());
     return intent;
   }
 
@@ -48,7 +48,7 @@ public class BarcodeRouteActivity extends AbsBaseActivity {
     mToolBar = (Toolbar) super.findViewById(R.id.activity_main_toolbar);
     super.setBaseActionbar(mToolBar, true);
 
-    ordinal = super.getIntent().getIntExtra(STR_KEY, -1);
+    ordinal = super.getIntent().getIntExtra(KEY_DISPLAY_TYPE, -1);
 
     // A missing or out-of-range ordinal leaves displayType null. No branch then matches and the
     // container stays empty.

@@ -90,14 +90,14 @@ public class IndexActivity extends AbsBaseActivity {
     // If the terms were already accepted, start at once. Otherwise the flag is written only when
     // the button is clicked, just before the task runs.
     if (SharedPrefsUtils.getBoolean(mContext, APP_TERMS_OF_USE, false)) {
-      AdvancedAsyncTaskCompat.executeParallel(new ATask(this), "");
+      AdvancedAsyncTaskCompat.executeParallel(new DelayTask(this), "");
 
     } else {
       mContinueButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           SharedPrefsUtils.putBoolean(mContext, APP_TERMS_OF_USE, true);
-          AdvancedAsyncTaskCompat.executeParallel(new ATask(IndexActivity.this), "");
+          AdvancedAsyncTaskCompat.executeParallel(new DelayTask(IndexActivity.this), "");
         }
       });
     }
@@ -107,10 +107,10 @@ public class IndexActivity extends AbsBaseActivity {
    * Short delay task. Completion and cancellation both go to onFinishLoad, so MainActivity is
    * started either way.
    */
-  class ATask extends AdvancedAsyncTask<String, Integer, String> {
+  class DelayTask extends AdvancedAsyncTask<String, Integer, String> {
     private Context mContext;
 
-    public ATask(Context context) {
+    public DelayTask(Context context) {
       this.mContext = context;
     }
 

@@ -46,7 +46,7 @@ public class BCodeDetailFragment extends AbsBaseFragment {
     private BarcodeRecord barcodeRecord;
     AppCompatTextView mFormatTextView;
     AppCompatTextView mDateTextView;
-    AppCompatTextView mContextView;
+    AppCompatTextView mContentView;
     AppCompatImageView mImageView;
 
     public BCodeDetailFragment() {
@@ -96,7 +96,7 @@ public class BCodeDetailFragment extends AbsBaseFragment {
 
         mFormatTextView = (AppCompatTextView) view.findViewById(R.id.fg_bcode_format_name_tv);
         mDateTextView = (AppCompatTextView) view.findViewById(R.id.fg_bcode_detail_date_tv);
-        mContextView = (AppCompatTextView) view.findViewById(R.id.fg_bcode_content_tv);
+        mContentView = (AppCompatTextView) view.findViewById(R.id.fg_bcode_content_tv);
         mImageView = (AppCompatImageView) view.findViewById(R.id.fg_bcode_content_iv);
 
         String title = barcodeRecord.getBarcodeContentType();
@@ -110,7 +110,7 @@ public class BCodeDetailFragment extends AbsBaseFragment {
         super.setActionbarTitle(title);
 
         mFormatTextView.setText(" " + barcodeRecord.getBarcodeContentFormat());
-        mContextView.setText(" " + barcodeRecord.getBarcodeContent());
+        mContentView.setText(" " + barcodeRecord.getBarcodeContent());
 
         final String modifiedDate = DateFormatUtil.getModifiedDate(barcodeRecord.getBarcodeTimestamp());
 
@@ -119,7 +119,7 @@ public class BCodeDetailFragment extends AbsBaseFragment {
         // The thumbnail path may be empty, a content URI or a file path; the task handles each
         // case and leaves the image unset when decoding fails.
         AdvancedAsyncTaskCompat.executeParallel(new SetBarcodeImageTask(mImageView), barcodeRecord.getBarcodeThumbnailPath());
-        BetterLinkMovementMethod.linkify(Linkify.ALL, mContextView).setOnLinkClickListener(new BetterLinkMovementMethod.OnLinkClickListener() {
+        BetterLinkMovementMethod.linkify(Linkify.ALL, mContentView).setOnLinkClickListener(new BetterLinkMovementMethod.OnLinkClickListener() {
             @Override
             public boolean onClick(TextView tv, String url) {
                 // Only links that pass URLUtil are opened here; returning false leaves other
@@ -131,7 +131,7 @@ public class BCodeDetailFragment extends AbsBaseFragment {
                 return false;
             }
         });
-        mContextView.setLinkTextColor(ResourcesCompat.getColor(getResources(), R.color.md_deep_orange_600, null));
+        mContentView.setLinkTextColor(ResourcesCompat.getColor(getResources(), R.color.md_deep_orange_600, null));
 
         return view;
     }
@@ -141,8 +141,8 @@ public class BCodeDetailFragment extends AbsBaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.menu_print) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_print) {
             try {
                 PrintHelper printHelper = new PrintHelper(getActivity());
                 printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
@@ -156,10 +156,10 @@ public class BCodeDetailFragment extends AbsBaseFragment {
                 NLogger.e("print error", e);
             }
             return true;
-        } else if (i == R.id.menu_search_web) {
+        } else if (itemId == R.id.menu_search_web) {
             SearchWebActor.newInstance(mContext, barcodeRecord.getBarcodeContent()).act();
             return true;
-        } else if (i == R.id.menu_share) {
+        } else if (itemId == R.id.menu_share) {
             ShareActor.newInstance(mContext, barcodeRecord).act();
             return true;
         }

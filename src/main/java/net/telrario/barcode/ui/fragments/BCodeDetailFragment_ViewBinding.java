@@ -23,7 +23,7 @@ public class BCodeDetailFragment_ViewBinding implements Unbinder {
 
         target.mFormatTextView = Utils.findRequiredViewAsType(v, R.id.fg_bcode_format_name_tv, "field 'mFormatTextView'", AppCompatTextView.class);
         target.mDateTextView = Utils.findRequiredViewAsType(v, R.id.fg_bcode_detail_date_tv, "field 'mDateTextView'", AppCompatTextView.class);
-        target.mContextView = Utils.findRequiredViewAsType(v, R.id.fg_bcode_content_tv, "field 'mContextView'", AppCompatTextView.class);
+        target.mContentView = Utils.findRequiredViewAsType(v, R.id.fg_bcode_content_tv, "field 'mContentView'", AppCompatTextView.class);
         target.mImageView = Utils.findRequiredViewAsType(v, R.id.fg_bcode_content_iv, "field 'mImageView'", AppCompatImageView.class);
     }
 
@@ -38,7 +38,7 @@ public class BCodeDetailFragment_ViewBinding implements Unbinder {
         // Dropping these references means the fragment holds none of the old views after unbind.
         fragment.mFormatTextView = null;
         fragment.mDateTextView = null;
-        fragment.mContextView = null;
+        fragment.mContentView = null;
         fragment.mImageView = null;
     }
 }

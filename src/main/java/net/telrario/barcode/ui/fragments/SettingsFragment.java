@@ -60,8 +60,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         switchPreference.setChecked(OptionService.newInstance(mContext).isBeepEnable());
         setPreferenceFont(switchPreference, false);
 
-        SwitchPreferenceCompat viewPreference = (SwitchPreferenceCompat) findPreference(getString(R.string.key_scan_vibrate));
-        viewPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        SwitchPreferenceCompat vibratePreference = (SwitchPreferenceCompat) findPreference(getString(R.string.key_scan_vibrate));
+        vibratePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean value = Boolean.parseBoolean(newValue.toString());
@@ -70,8 +70,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        viewPreference.setChecked(OptionService.newInstance(mContext).isVibrateEnable());
-        setPreferenceFont(viewPreference, false);
+        vibratePreference.setChecked(OptionService.newInstance(mContext).isVibrateEnable());
+        setPreferenceFont(vibratePreference, false);
 
         SwitchPreferenceCompat copyPreference = (SwitchPreferenceCompat) findPreference(getString(R.string.key_scan_copy_clipboard));
         copyPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {

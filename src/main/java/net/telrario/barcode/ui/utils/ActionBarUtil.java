@@ -10,10 +10,10 @@ import net.telrario.barcode.utils.ObjectUtil;
 public class ActionBarUtil {
 
     /**
-     * backgroundColor is applied as the title's text colour, and the title is also underlined. An
-     * empty title leaves the title unchanged, but the up button is still applied.
+     * titleColor is applied as the title's text colour, and the title is also underlined. An empty
+     * title leaves the title unchanged, but the up button is still applied.
      */
-    public static void setActionBarTitle(ActionBar actionBar, String title, int backgroundColor, boolean isHomeAsUpEnabled) {
+    public static void setActionBarTitle(ActionBar actionBar, String title, int titleColor, boolean isHomeAsUpEnabled) {
         if (ObjectUtil.isAnyEmpty(actionBar)) {
             return;
         }
@@ -24,7 +24,7 @@ public class ActionBarUtil {
 
         if (!ObjectUtil.isEmpty(title)) {
             actionBar.setDisplayShowTitleEnabled(true);
-            actionBar.setTitle(new Spanny(title, new ForegroundColorSpan(backgroundColor), new UnderlineSpan()));
+            actionBar.setTitle(new Spanny(title, new ForegroundColorSpan(titleColor), new UnderlineSpan()));
         }
     }
 

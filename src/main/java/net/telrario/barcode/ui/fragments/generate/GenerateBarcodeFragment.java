@@ -220,7 +220,7 @@ public class GenerateBarcodeFragment extends AbsBaseFragment implements BarcodeC
         if(ObjectUtil.isAnyNull(mGenerateItem, keyListener)) {
             return;
         }
-        ((MenuItemSettable)keyListener).setmMmenuItem(mGenerateItem);
+        ((MenuItemSettable)keyListener).setMenuItem(mGenerateItem);
     }
 
     @Nullable
@@ -232,10 +232,10 @@ public class GenerateBarcodeFragment extends AbsBaseFragment implements BarcodeC
 
         mEditTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Focusing the text field hides the share button, since the shown image may no
                 // longer match the text being edited.
-                if(b && mShareButton != null) {
+                if(hasFocus && mShareButton != null) {
                     mShareButton.setVisibility(View.GONE);
                 }
             }
@@ -260,8 +260,8 @@ public class GenerateBarcodeFragment extends AbsBaseFragment implements BarcodeC
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.menu_generate_action) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_generate_action) {
             createBarcode();
             return true;
         }

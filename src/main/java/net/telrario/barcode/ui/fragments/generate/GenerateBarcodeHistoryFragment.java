@@ -57,8 +57,8 @@ public class GenerateBarcodeHistoryFragment extends AbsBaseFragment implements O
         return self;
     }
 
-    private void updateDeleteVisible(boolean visiable) {
-        if (!visiable) {
+    private void updateDeleteVisible(boolean isVisible) {
+        if (!isVisible) {
             if (ObjectUtil.isNotNull(mDeleteAllMenuItem)) {
                 mDeleteAllMenuItem.setVisible(false);
             }
@@ -274,10 +274,10 @@ public class GenerateBarcodeHistoryFragment extends AbsBaseFragment implements O
 
             SimpleSectionedRecyclerViewAdapter.Section[] dummy = new SimpleSectionedRecyclerViewAdapter.Section[sections.size()];
 
-            SimpleSectionedRecyclerViewAdapter mSectionedAdapter = new SimpleSectionedRecyclerViewAdapter(mContext, R.layout.cm_recycler_header_deco, R.id.cm_recycler_header_deco_textview, mAdapter);
-            mSectionedAdapter.setSections(sections.toArray(dummy));
+            SimpleSectionedRecyclerViewAdapter sectionedAdapter = new SimpleSectionedRecyclerViewAdapter(mContext, R.layout.cm_recycler_header_deco, R.id.cm_recycler_header_deco_textview, mAdapter);
+            sectionedAdapter.setSections(sections.toArray(dummy));
 
-            mRecyclerView.setAdapter(mSectionedAdapter);
+            mRecyclerView.setAdapter(sectionedAdapter);
         } catch (Exception e) {
             NLogger.e(e);
         } finally {

@@ -113,11 +113,11 @@ public class GenerateBarocdeTypesFragment extends AbsBaseFragment {
         Section[] dummy = new Section[sections.size()];
 
 
-        SimpleSectionedRecyclerViewAdapter mSectionedAdapter = new SimpleSectionedRecyclerViewAdapter(mContext, R.layout.item_section, R.id.item_section_textview, mAdapter);
-        mSectionedAdapter.setSections(sections.toArray(dummy));
+        SimpleSectionedRecyclerViewAdapter sectionedAdapter = new SimpleSectionedRecyclerViewAdapter(mContext, R.layout.item_section, R.id.item_section_textview, mAdapter);
+        sectionedAdapter.setSections(sections.toArray(dummy));
 
 
-        mRecyclerView.setAdapter(mSectionedAdapter);
+        mRecyclerView.setAdapter(sectionedAdapter);
     }
 
 

@@ -38,7 +38,7 @@ public class Barcode2DCodeListener implements View.OnKeyListener, MenuItemSettab
     }
 
     @Override
-    public void setmMmenuItem(MenuItem menuItem) {
+    public void setMenuItem(MenuItem menuItem) {
         this.mMenuItem = menuItem;
     }
 }

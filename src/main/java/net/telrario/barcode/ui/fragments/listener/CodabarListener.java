@@ -36,7 +36,7 @@ public class CodabarListener implements View.OnKeyListener, MenuItemSettable {
 
 
     @Override
-    public void setmMmenuItem(MenuItem menuItem) {
+    public void setMenuItem(MenuItem menuItem) {
         this.mMenuItem = menuItem;
     }
 }

@@ -33,7 +33,7 @@ public class Code128Listener implements View.OnKeyListener, MenuItemSettable {
     }
 
     @Override
-    public void setmMmenuItem(MenuItem menuItem) {
+    public void setMenuItem(MenuItem menuItem) {
         this.mMenuItem = menuItem;
     }
 }

@@ -20,7 +20,7 @@ public class Code39Listener implements View.OnKeyListener,MenuItemSettable {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
-        // menuItem is used without a null check, so setmMmenuItem must run before the first key
+        // menuItem is used without a null check, so setMenuItem must run before the first key
         // event.
         if (editText.getText().toString().length() > 0) {
             menuItem.setEnabled(true);
@@ -32,7 +32,7 @@ public class Code39Listener implements View.OnKeyListener,MenuItemSettable {
     }
 
     @Override
-    public void setmMmenuItem(MenuItem menuItem) {
+    public void setMenuItem(MenuItem menuItem) {
         this.menuItem = menuItem;
     }
 }

@@ -70,7 +70,7 @@ public class EAN8Listener implements View.OnKeyListener, MenuItemSettable {
     };
 
     @Override
-    public void setmMmenuItem(MenuItem menuItem) {
+    public void setMenuItem(MenuItem menuItem) {
         this.menuItem = menuItem;
     }
 }

@@ -67,7 +67,7 @@ public class ITFListener implements View.OnKeyListener, MenuItemSettable {
     };
 
     @Override
-    public void setmMmenuItem(MenuItem menuItem) {
+    public void setMenuItem(MenuItem menuItem) {
         this.menuItem = menuItem;
     }
 }

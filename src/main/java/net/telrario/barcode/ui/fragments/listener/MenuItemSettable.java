@@ -6,5 +6,5 @@ import android.view.MenuItem;
  * Lets a listener receive the menu item it toggles after it has been created.
  */
 public interface MenuItemSettable {
-    void setmMmenuItem(MenuItem menuItem);
+    void setMenuItem(MenuItem menuItem);
 }

@@ -71,7 +71,7 @@ public class UPCAListener implements View.OnKeyListener, MenuItemSettable {
 
 
     @Override
-    public void setmMmenuItem(MenuItem menuItem) {
+    public void setMenuItem(MenuItem menuItem) {
         mMenuItem = menuItem;
     }
 }

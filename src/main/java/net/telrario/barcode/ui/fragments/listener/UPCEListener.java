@@ -69,7 +69,7 @@ public class UPCEListener implements View.OnKeyListener, MenuItemSettable {
     };
 
     @Override
-    public void setmMmenuItem(MenuItem menuItem) {
+    public void setMenuItem(MenuItem menuItem) {
         this.menuItem = menuItem;
     }
 }

@@ -48,15 +48,15 @@ public class ScanBarcodeHistoryFragment extends AbsBaseFragment implements OnDel
     private MenuItem mDeleteAllMenuItem;
     SwipeRefreshLayout.OnRefreshListener sRefreshListener = () -> display(true);
 
-    private void display(boolean check) {
+    private void display(boolean isRefresh) {
 
         SwipeRefreshLayoutManager.refresh(mRefreshView);
         DataService service = DataService.newInstance(mContext);
         // The same 0 is passed to delete and deleteAll below, so this screen reads and removes one
         // set of records.
-        int isFavor = 0;
+        int historyType = 0;
         
-        List<BarcodeRecord> barcodes = service.getBarcodeRecords(isFavor);
+        List<BarcodeRecord> barcodes = service.getBarcodeRecords(historyType);
         if (ObjectUtil.isEmpty(barcodes)) {
             updateDeleteVisible(false);
             mBarcodes = barcodes;
@@ -68,7 +68,7 @@ public class ScanBarcodeHistoryFragment extends AbsBaseFragment implements OnDel
             return;
         }
 
-        if (check) {
+        if (isRefresh) {
             // A pull-to-refresh that finds the same number of records as before keeps the current
             // list and skips the rebuild, so edits that leave the count unchanged are not shown.
             if (ObjectUtil.isNotNull(mBarcodes) && barcodes.size() == mBarcodes.size()) {
@@ -120,9 +120,9 @@ public class ScanBarcodeHistoryFragment extends AbsBaseFragment implements OnDel
             // Each section starts at the running count of earlier records. For example, 3 records
             // today and 2 on an earlier day give sections at offsets 0 and 3.
             int offset = 0;
-            for (String t : set) {
-                sections.add(new SimpleSectionedRecyclerViewAdapter.Section(offset, t));
-                offset = offset + hashMap.get(t).size();
+            for (String title : set) {
+                sections.add(new SimpleSectionedRecyclerViewAdapter.Section(offset, title));
+                offset = offset + hashMap.get(title).size();
             }
 
             // A blank trailing section is placed at the total record count, 5 in the example
@@ -228,12 +228,12 @@ public class ScanBarcodeHistoryFragment extends AbsBaseFragment implements OnDel
                     .positiveText(R.string.lbl_delete)
                     .negativeText(R.string.lbl_cancel)
                     .negativeColorRes(R.color.textColorSecondary)
-                    .onPositive((dialog12, which) -> {
+                    .onPositive((positiveDialog, which) -> {
                         DataService.newInstance(mContext).deleteAll(0);
                         display(false);
                     })
-                    .onNegative((dialog1, which) -> {
-                        dialog1.dismiss();
+                    .onNegative((negativeDialog, which) -> {
+                        negativeDialog.dismiss();
                     })
                     .build();
             dialog.show();
