@@ -86,8 +86,8 @@ public class GlideRequests extends RequestManager {
 
     @CheckResult
     @Override
-    public GlideRequest<File> download(Object o) {
-        return (GlideRequest<File>) super.download(o);
+    public GlideRequest<File> download(Object model) {
+        return (GlideRequest<File>) super.download(model);
     }
 
     @CheckResult
@@ -128,14 +128,14 @@ public class GlideRequests extends RequestManager {
 
     @NonNull
     @Override
-    public GlideRequest<Drawable> load(@Nullable Object o) {
-        return (GlideRequest<Drawable>) super.load(o);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @Override
-    public GlideRequest<Drawable> load(@Nullable String s) {
-        return (GlideRequest<Drawable>) super.load(s);
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @NonNull
