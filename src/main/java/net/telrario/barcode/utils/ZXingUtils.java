@@ -108,11 +108,9 @@ public class ZXingUtils {
         // Row-major packing, index y*width+x. For example a 3-wide matrix puts (1,2) at index 7.
         int[] arr = new int[width*height];
         for(int y = 0; y < height; ++y) {
-            int offset2 = y * width;
+            int offset = y * width;
             for(int x = 0; x < width; ++x) {
-                int v;
-                v = bitMatrix.get(x, y) ? blackColor : whiteColor;
-                arr[offset2 + x] = v;
+                arr[offset + x] = bitMatrix.get(x, y) ? blackColor : whiteColor;
             }
         }
 

@@ -135,7 +135,7 @@ public class BarcodeDetailActivity extends AbsBaseActivity implements BarcodeCre
 
     // the newest created record comes first
     BarcodeCreateHistoryHelper helper = new BarcodeCreateHistoryHelper(mContext);
-    record = (BarcodeRecord) helper.records().get(0);
+    record = helper.records().get(0);
 
     if (ObjectUtil.isNotNull(record)) {
       this.open(record);

@@ -198,8 +198,7 @@ public class BCodeDetailFragment extends AbsBaseFragment {
                 // paths are decoded at full size.
                 if(path.startsWith("content")) {
                     Bitmap bitmap = ZXingUtils.getBitmapFromUri((Activity) mImageView.getContext(), Uri.parse(path));
-                    Bitmap newBitmap = BitmapUtils.getResizedBitmap(bitmap, 400);
-                    return newBitmap;
+                    return BitmapUtils.getResizedBitmap(bitmap, 400);
                 } else {
                     return BitmapFactory.decodeFile(params[0]);
                 }

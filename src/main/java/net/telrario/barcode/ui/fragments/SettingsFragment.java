@@ -92,8 +92,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     public static SettingsFragment newInstance() {
-        final SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     /**

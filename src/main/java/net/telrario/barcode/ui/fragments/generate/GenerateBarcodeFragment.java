@@ -89,8 +89,7 @@ public class GenerateBarcodeFragment extends AbsBaseFragment implements BarcodeC
     }
 
     public static GenerateBarcodeFragment newInstance() {
-        final GenerateBarcodeFragment fragment = new GenerateBarcodeFragment();
-        return fragment;
+        return new GenerateBarcodeFragment();
     }
 
     private void setViewBackKeyHandle(View view) {
@@ -275,7 +274,7 @@ public class GenerateBarcodeFragment extends AbsBaseFragment implements BarcodeC
         if(isCreated && mImageView != null) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) mImageView.getDrawable();
             if(bitmapDrawable != null) {
-                lastBitmap = ((BitmapDrawable) mImageView.getDrawable()).getBitmap();
+                lastBitmap = bitmapDrawable.getBitmap();
             }
         }
         super.onSaveInstanceState(outState);

@@ -53,8 +53,7 @@ public class GenerateBarcodeHistoryFragment extends AbsBaseFragment implements O
     };
 
     public static GenerateBarcodeHistoryFragment newInstance() {
-        GenerateBarcodeHistoryFragment self = new GenerateBarcodeHistoryFragment();
-        return self;
+        return new GenerateBarcodeHistoryFragment();
     }
 
     private void updateDeleteVisible(boolean isVisible) {

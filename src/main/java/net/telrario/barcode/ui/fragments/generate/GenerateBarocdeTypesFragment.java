@@ -28,8 +28,7 @@ public class GenerateBarocdeTypesFragment extends AbsBaseFragment {
     SwipeRefreshLayout mRefreshView;
 
     public static GenerateBarocdeTypesFragment newInstance() {
-        GenerateBarocdeTypesFragment self = new GenerateBarocdeTypesFragment();
-        return self;
+        return new GenerateBarocdeTypesFragment();
     }
 
     @Override

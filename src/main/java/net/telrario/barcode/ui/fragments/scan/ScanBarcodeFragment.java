@@ -355,7 +355,6 @@ public class ScanBarcodeFragment extends AbsBaseFragment implements BottomSheetI
 
 			// decode the barcode in the image while showing a loading screen;
 			// on success, show the detail info of the barcode.
-			String imagePath = path;
 			Uri thumbnailUri = thumbnailURIFromOriginalURI(uri);
 			// An empty string is stored when no thumbnail is found.
 			String thumbnailPath = thumbnailUri==null?"":thumbnailUri.toString();
@@ -363,7 +362,7 @@ public class ScanBarcodeFragment extends AbsBaseFragment implements BottomSheetI
 			// Set before decoding finishes, so it stays set even if no barcode is found.
 			ScanBarcodeHistoryFragment.renew = true;
 
-			AdvancedAsyncTaskCompat.executeParallel(new LoadNDetectImageTask(imagePath, thumbnailPath));
+			AdvancedAsyncTaskCompat.executeParallel(new LoadNDetectImageTask(path, thumbnailPath));
 		} catch (Exception e) {
 			NLogger.e(e);
 		}

@@ -107,8 +107,7 @@ public class ScanCodeFragment extends AbsBaseFragment implements BottomSheetImag
                 }
 
                 // save barcode information to db
-                DataService dataService2 = DataService.newInstance(mContext);
-                BarcodeRecord record = dataService2.save(groupId, result);
+                BarcodeRecord record = dataService.save(groupId, result);
 
                 // if success, goto BarcodeDetailActivity
                 if (ObjectUtil.isNotNull(record)) {
@@ -397,12 +396,10 @@ public class ScanCodeFragment extends AbsBaseFragment implements BottomSheetImag
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // From Q the image is read through its content uri via the Activity; below Q,
                     // from a file path.
-                    Result detectedResult1 = ZXingUtils.readBarcode((Activity) mContext, Uri.parse(imagePathOrId));
-                    return detectedResult1;
+                    return ZXingUtils.readBarcode((Activity) mContext, Uri.parse(imagePathOrId));
                 }
                 else {
-                    Result detectedResult2 = ZXingUtils.readBarcode(imagePathOrId);
-                    return detectedResult2;
+                    return ZXingUtils.readBarcode(imagePathOrId);
                 }
             } catch (Exception e) {
                 NLogger.e(e);
