@@ -54,7 +54,7 @@ public class PermissionUtil {
      * or empty list also gives false.
      */
     public static boolean isNeedPermissionCheck(Context context, String... permissionNames) {
-        if (Build.VERSION.SDK_INT < 23) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
         if(permissionNames==null || permissionNames.length==0) return false;
         String[] unAuthorizedPermissions = filterUnPermissionNames(context, permissionNames);
         return unAuthorizedPermissions.length > 0;

@@ -177,7 +177,7 @@ public class ZXingUtils {
         if(imageUri==null) return null;
 
         // API 30 and above use ImageDecoder; 29 and below use the MediaStore call.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             return getBitmapImageDecoder(resolver, imageUri);
         } else {
             return getBitmapLegacy(resolver, imageUri);

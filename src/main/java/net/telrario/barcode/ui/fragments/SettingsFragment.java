@@ -1,6 +1,7 @@
 package net.telrario.barcode.ui.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -145,7 +146,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onStart() {
         super.onStart();
         // A fully transparent ColorDrawable hides the list dividers.
-        super.setDivider(new ColorDrawable(0));
+        super.setDivider(new ColorDrawable(Color.TRANSPARENT));
 
         displayScanCategory();
         displayCreateCategory();

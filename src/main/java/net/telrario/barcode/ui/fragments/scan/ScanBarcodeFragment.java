@@ -444,7 +444,7 @@ public class ScanBarcodeFragment extends AbsBaseFragment implements BottomSheetI
 
 	/**
 	 * Returns the thumbnail's DATA path parsed as a Uri, or null when the query yields no cursor.
-	 * If no row exists, MediaStore is asked to create one (kind 1, MINI_KIND), and the lookup runs
+	 * If no row exists, MediaStore is asked to create one (MINI_KIND), and the lookup runs
 	 * once more.
 	 */
 	public Uri uriToThumbnail(String imageId){
@@ -465,9 +465,9 @@ public class ScanBarcodeFragment extends AbsBaseFragment implements BottomSheetI
 			uri = Uri.parse(filePath);
 		} else {
 			// let the media store create the thumbnail, then look it up once more
-			MediaStore.Images.Thumbnails.getThumbnail(contentResolver, Long.parseLong(imageId), 1, null);
+			MediaStore.Images.Thumbnails.getThumbnail(contentResolver, Long.parseLong(imageId), MediaStore.Images.Thumbnails.MINI_KIND, null);
 			cursor.close();
-			cursor = MediaStore.Images.Thumbnails.queryMiniThumbnail(contentResolver, Long.parseLong(imageId), 1, columns);
+			cursor = MediaStore.Images.Thumbnails.queryMiniThumbnail(contentResolver, Long.parseLong(imageId), MediaStore.Images.Thumbnails.MINI_KIND, columns);
 			if (cursor != null && cursor.moveToFirst())
 				uri = Uri.parse(cursor.getString(0));
 			CloseUtil.close(cursor);
