@@ -2,7 +2,6 @@ package net.telrario.barcode;
 
 import android.content.Context;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -72,7 +71,6 @@ public class AdmobHelper {
             }
         });
 
-        new AdRequest.Builder().build();
-        PinkiePie.DianePie();
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }

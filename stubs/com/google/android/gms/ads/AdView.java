@@ -13,4 +13,8 @@ public class AdView extends View {
 
     public void setAdListener(AdListener listener) {
     }
+
+    /** Nothing is requested: there is no ad server here. */
+    public void loadAd(AdRequest request) {
+    }
 }

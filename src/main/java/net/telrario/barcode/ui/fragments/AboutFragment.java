@@ -15,7 +15,6 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.PinkiePie;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.danielstone.materialaboutlibrary.ConvenienceBuilder;
 import com.danielstone.materialaboutlibrary.MaterialAboutFragment;
@@ -342,15 +341,14 @@ public class AboutFragment extends MaterialAboutFragment {
         // mInterstitialAd stays null and the support entry only warns.
         if(optionService.needToShowAd() == true) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                new AdmobHelper.AdLoadedListener(){
+                AdmobHelper.loadInterstitialAd(context, new AdmobHelper.AdLoadedListener(){
 
                     @Override
                     public void loaded(InterstitialAd ad) {
                         // This is the only place mInterstitialAd is assigned.
                         mInterstitialAd = ad;
                     }
-                };
-                PinkiePie.DianePie();
+                });
             }, 1000L);
         }
     }

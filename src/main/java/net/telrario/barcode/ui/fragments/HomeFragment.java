@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import com.PinkiePie;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.android.gms.ads.AdListener;
@@ -63,8 +62,7 @@ public class HomeFragment extends AbsBaseFragment {
 
     try {
       MobileAds.initialize(mContext, "Deleted By AllInOne");
-      new AdRequest.Builder().build();
-      PinkiePie.DianePie();
+      mAdView.loadAd(new AdRequest.Builder().build());
       mAdView.setAdListener(new MobileAdListener());
 
     } catch (Exception e) {
