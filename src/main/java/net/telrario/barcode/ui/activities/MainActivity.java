@@ -174,8 +174,6 @@ public class MainActivity extends AbsBaseActivity {
 
     mViewPager.setCurrentItem(position);
 
-    mViewPager.setCurrentItem(position);
-
     if (position == 0) {
       setActionBarTitle(R.string.lbl_scan, R.color.textColorPrimary);
     } else if (position == 1) {

@@ -207,11 +207,11 @@ public class ScanCodeFragment extends AbsBaseFragment implements BottomSheetImag
                     CameraSettings cameraSettings = mBarcodeView.getCameraSettings();
 
                     // Camera.CameraInfo.CAMERA_FACING_BACK = 0; Camera.CameraInfo.CAMERA_FACING_FRONT = 1;
-                    int involvedCameraId = cameraSettings.getRequestedCameraId();
+                    int requestedCameraId = cameraSettings.getRequestedCameraId();
 
                     // -1 (default) and 0 (back) both switch to 1 (front); any other id switches to
                     // 0, so 1 becomes 0.
-                    if (involvedCameraId == 0 || involvedCameraId == -1) { // -1:default, 0:back camera
+                    if (requestedCameraId == 0 || requestedCameraId == -1) { // -1:default, 0:back camera
                         cameraId = 1; // front
                     } else {
                         cameraId = 0; // back
